@@ -47,7 +47,7 @@ public class Bridge {
 		    	try {
 			    	
 							File img 					  = new File(path);
-							MultipartHttpRequest request  = new MultipartHttpRequest(SERVER_URL, "UTF-8");
+							MultipartHttpRequest request  = new MultipartHttpRequest(System.getProperty("gif.upload.url", SERVER_URL), "UTF-8");
 							
 							request.addFormField("api_key",  API_KEY);
 					    	request.addFilePart("file", img);
