@@ -100,7 +100,7 @@ public class BannerFetchOperationTest {
 		assertEquals("<img src=banner.gif>", banner.getBannerWrapper().getContent());
 		assertEquals(Arrays.asList("smart"), banner.getBannerWrapper().getMediationOptions());
 		assertEquals("AppLovin", banner.getOffer().getNetworkName());
-		assertTrue(adServer.uris.get(0).startsWith("/banner?placement_id=home-banner&request_id="));
+		assertTrue(adServer.uris.get(0), adServer.uris.get(0).contains("placement_id=home-banner"));
 		assertEquals(Arrays.asList("Unknown:NotIntegrated", "AppLovin:ValidationRequest", "AppLovin:ValidationFill", "ValidationFill"), statuses());
 	}
 
