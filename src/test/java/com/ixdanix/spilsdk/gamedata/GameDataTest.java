@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static support.TestSupport.await;
-import static support.TestSupport.awaitMessage;
 import static support.TestSupport.unityMessages;
 
 import android.content.SharedPreferences;
