@@ -62,8 +62,7 @@ public class Bridge {
 					        String ServerMessege = json.getJSONObject("meta").getString("msg");
 					        Log.d(TAG, "Response Status: "  + Integer.toString(Status) + " Response Message: " + ServerMessege);
 					        
-					        // A status other than STATUS_OK sends no callback to Unity at all, so
-					        // the listener hears neither success nor failure in that case.
+					        // A status other than STATUS_OK is a reply error, code "2".
 					        if(Status == STATUS_OK) {
 					        	
 					        	String GifID = json.getJSONObject("data").getString("id");
@@ -110,7 +109,9 @@ public class Bridge {
 					            	UnityPlayer.UnitySendMessage (SOCIALGIF_LISTENER_OBJECT, SOCIALGIF_LISTENER_FACEBOOK_FAIL, "1");
 					            }
 					        	
-					        } 
+					        } else {
+					        	UnityPlayer.UnitySendMessage (SOCIALGIF_LISTENER_OBJECT, SOCIALGIF_LISTENER_FACEBOOK_FAIL, "2");
+					        }
 					        
 					    } catch (JSONException e) {
 					    	Log.d(TAG, "Server Response parsing error: " + e.getMessage());

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.LoopbackServer;
 import standin.UploadServer;
@@ -75,18 +77,23 @@ public class BridgeTest {
 	}
 
 	@Test
-	public void facebookShareFailsWithCode2WhenTheServerIsDownOrDoesNotAnswerJson() throws Exception {
+	public void facebookShareFailsWithCode2WhenTheServerIsDownRefusesOrDoesNotAnswerJson() throws Exception {
 		installApp("com.facebook.katana", Intent.ACTION_SEND, "text/plain");
 		server.stop();
 		Bridge.FacebookShare("Look", gif.getPath());
 		awaitMessage("AndroidGifShareManager.OnFacebookPostFailed(2)");
 
-		LoopbackServer notJson = new LoopbackServer(Collections.singletonMap("/v1/gifs", LoopbackServer.reply(200, "<html>busy</html>")));
-		System.setProperty("gif.upload.url", notJson.url("/v1/gifs"));
+		Map<String, LoopbackServer.Reply> replies = new HashMap<>();
+		replies.put("/v1/gifs", LoopbackServer.reply(200, "<html>busy</html>"));
+		LoopbackServer other = new LoopbackServer(replies);
+		System.setProperty("gif.upload.url", other.url("/v1/gifs"));
 		Bridge.FacebookShare("Look", gif.getPath());
 		support.TestSupport.await(() -> unityMessages().size() == 2);
-		notJson.stop();
-		assertEquals("AndroidGifShareManager.OnFacebookPostFailed(2)", unityMessages().get(1));
+		replies.put("/v1/gifs", LoopbackServer.reply(401, "{\"meta\":{\"status\":401,\"msg\":\"Unauthorized\"}}"));
+		Bridge.FacebookShare("Look", gif.getPath());
+		support.TestSupport.await(() -> unityMessages().size() == 3);
+		other.stop();
+		assertEquals(Collections.nCopies(3, "AndroidGifShareManager.OnFacebookPostFailed(2)"), unityMessages());
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
