@@ -80,6 +80,7 @@ public class JavascriptBridge{
 		} catch (Exception e) {
 			
 			Log.i(TAG, "error parsing json " + e.getMessage());
+			return;
 		}
 		
 		SpilSdk.getInstance(activity).processResponseEvent(responseEvent, actionListener);

@@ -90,6 +90,8 @@ public class WebViewActivity extends Activity {
 				webView.loadUrl(url + "#" + Math.random());
 				// set background to completely transparent
 				webView.setBackgroundColor(0x00000000);
+			} else {
+				finish();
 			}
 		} else {
 			finish();

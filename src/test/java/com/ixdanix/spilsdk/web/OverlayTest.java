@@ -131,10 +131,9 @@ public class OverlayTest {
 
 		assertEquals("SpilSDK.OnResponseReceived({\"name\":\"shopItem\",\"type\":\"shop\",\"action\":\"buy\",\"data\":{\"item\":10}})", unityMessages().get(0));
 		assertTrue(ShadowLog.getLogsForTag("JavascriptBridge").get(0).msg.startsWith("error parsing json"));
-		assertEquals("SpilSDK.OnResponseReceived({\"data\":{}})", unityMessages().get(1));
-		assertEquals("SpilSDK.OpenGameShop(null)", unityMessages().get(2));
-		assertEquals("SpilSDK.OnResponseReceived({\"data\":\"{\\\"coins\\\":5}\"})", unityMessages().get(3));
-		assertEquals(4, unityMessages().size());
+		assertEquals("SpilSDK.OpenGameShop(null)", unityMessages().get(1));
+		assertEquals("SpilSDK.OnResponseReceived({\"data\":\"{\\\"coins\\\":5}\"})", unityMessages().get(2));
+		assertEquals(3, unityMessages().size());
 		assertEquals("[shop, {\"coins\":6}]", heard.toString());
 		Intent browser = shadowOf(overlay).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

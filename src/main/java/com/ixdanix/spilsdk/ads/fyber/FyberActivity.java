@@ -22,8 +22,8 @@ public class FyberActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCodeResp, int resultCode, Intent data) {
 		LoggingUtil.v("Called FyberActivity.onActivityResult(int code, int resultCode, Intent data)");
-		// Results for other request codes, or any result other than RESULT_OK, are ignored, so no
-		// AdFinished call is made here for them.
+		// Results for other request codes are ignored. Any result other than RESULT_OK means the
+		// user backed out of the ad: an interstitial is closed, a video dismissed.
 		if (resultCode == Activity.RESULT_OK && this.requestCode == requestCodeResp) {
 			// The ad type is the value last passed to FyberUtil.requestFyberAd, compared
 			// case-insensitively after trimming.
@@ -52,7 +52,18 @@ public class FyberActivity extends Activity {
 				
 				// Don't finish(), AdCallbacks.getInstance().AdFinished() is called from the virtual currency callback
 			}
+		} else if (this.requestCode == requestCodeResp) {
+			AdCallbacks.getInstance().AdFinished("Fyber", adType(), adType().equals("interstitial") ? "close" : "dismiss");
+			FyberActivity.this.finish();
 		}
+	}
+
+	/**
+	 * @return the type of the ad last requested, as the game names it
+	 */
+	private String adType() {
+		String adType = FyberUtil.getInstance().getAdType();
+		return adType != null && adType.toLowerCase().trim().equals("interstitial") ? "interstitial" : "rewardVideo";
 	}
 
 	@Override
@@ -94,10 +105,8 @@ public class FyberActivity extends Activity {
 				LoggingUtil.d("Intent: " + requestIntent.toString());
 				LoggingUtil.d("Intent getAction: " + requestIntent.getAction());
 			}
-			LoggingUtil.d("Could not play Fyber rewardVideo, exception while calling startActivityForResult()");
-			// This is reported as a rewardVideo failure even when the stored ad type is
-			// interstitial.
-			AdCallbacks.getInstance().AdFinished("Fyber", "rewardVideo", "failed to play ad");
+			LoggingUtil.d("Could not play Fyber " + adType() + ", exception while calling startActivityForResult()");
+			AdCallbacks.getInstance().AdFinished("Fyber", adType(), "failed to play ad");
 			FyberActivity.this.finish();
 		}
 		

@@ -108,7 +108,7 @@ public class UserIDGenerator {
     
     /**
      * Read a uiid value from the sdcard. This will search in the {SDCARD}/IxdaNix folder
-     * @return the file contents, or null if the file was not found
+     * @return the file contents, or null if the file was not found or is empty
      */
     private static String readFromSDFile() {
     	
@@ -122,8 +122,11 @@ public class UserIDGenerator {
     	Scanner scanner;
 		try {
 			scanner = new Scanner(file);
-			// read everything up to the end of the input
-			text = scanner.useDelimiter("\\Z").next();
+			// read everything up to the end of the input; an empty file holds no uuid
+			if (scanner.useDelimiter("\\Z").hasNext()) {
+				text = scanner.next();
+			}
+			scanner.close();
 			
 		} catch (FileNotFoundException e) {
 			

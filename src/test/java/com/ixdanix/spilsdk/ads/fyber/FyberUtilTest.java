@@ -96,6 +96,30 @@ public class FyberUtilTest {
 	}
 
 	@Test
+	public void interstitialBackedOutOfOrNotReadyEndsAsInterstitialAndClosesTheHost() {
+		offer("interstitial", "AdColony");
+		replies.put("/network/AdColony", LoopbackServer.reply(200, "<b>Play now</b>"));
+		fyber.requestFyberAd(game, "interstitial");
+		awaitMessage("SpilSDK.AdAvailable(interstitial)");
+		fyber.showFyber(game);
+		ActivityController<FyberActivity> host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		Intent adIntent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		shadowOf(host.get()).receiveResult(adIntent, Activity.RESULT_CANCELED, null);
+		assertTrue(host.get().isFinishing());
+
+		support.TestSupport.resetSingletons(FyberUtil.class);
+		offer("interstitial");
+		FyberUtil.getInstance().requestFyberAd(game, "interstitial");
+		awaitMessage("SpilSDK.AdNotAvailable(interstitial)");
+		FyberUtil.getInstance().showFyber(game);
+		host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+
+		assertTrue(host.get().isFinishing());
+		assertEquals(Arrays.asList("SpilSDK.AdAvailable(interstitial)", "SpilSDK.AdStart()", String.format(FINISHED, "interstitial", "close"),
+				"SpilSDK.AdNotAvailable(interstitial)", "SpilSDK.AdStart()", String.format(FINISHED, "interstitial", "failed to play ad")), unityMessages());
+	}
+
+	@Test
 	public void interstitialIsNotAvailableWithoutOffersWithUnknownNetworksOrWithoutServer() {
 		offer("interstitial");
 		fyber.requestFyberAd(game, "interstitial");
@@ -141,9 +165,14 @@ public class FyberUtilTest {
 		ActivityController<FyberActivity> host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
 		Intent adIntent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
 		shadowOf(host.get()).receiveResult(adIntent, Activity.RESULT_OK, new Intent().putExtra("ENGAGEMENT_STATUS", "CLOSE_ABORTED"));
+		fyber.showFyber(game);
+		host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		adIntent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		shadowOf(host.get()).receiveResult(adIntent, Activity.RESULT_CANCELED, null);
 
 		String dismiss = String.format(FINISHED, "rewardVideo", "dismiss");
-		assertEquals(Arrays.asList("SpilSDK.AdAvailable(rewardVideo)", "SpilSDK.AdStart()", dismiss, "SpilSDK.AdStart()", dismiss), unityMessages());
+		assertEquals(Arrays.asList("SpilSDK.AdAvailable(rewardVideo)", "SpilSDK.AdStart()", dismiss, "SpilSDK.AdStart()", dismiss, "SpilSDK.AdStart()", dismiss), unityMessages());
+		assertTrue(host.get().isFinishing());
 	}
 
 	@Test

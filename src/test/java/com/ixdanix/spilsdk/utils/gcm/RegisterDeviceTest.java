@@ -103,6 +103,10 @@ public class RegisterDeviceTest {
 		app.getSharedPreferences(app.getPackageName(), 0).edit().remove("regID").commit();
 		Files.write(idFile.toPath(), "device-7\n".getBytes(StandardCharsets.UTF_8));
 		assertEquals("device-7", RegisterDevice.getSharedUID(app).trim());
+
+		app.getSharedPreferences(app.getPackageName(), 0).edit().remove("regID").commit();
+		Files.write(idFile.toPath(), new byte[0]);
+		assertNull(RegisterDevice.getSharedUID(app));
 	}
 
 	@Test
