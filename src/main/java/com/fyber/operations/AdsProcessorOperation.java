@@ -76,6 +76,12 @@ public abstract class AdsProcessorOperation implements Callable {
                 } catch (TimeoutException | InterruptedException e) {
                     e.printStackTrace();
                     setAdStatus(ad, ValidationStatus.ValidationTimeout);
+                    if (e instanceof InterruptedException) {
+                        // The fetch operation gave up and cancelled this processing: no later
+                        // offer is requested.
+                        Thread.currentThread().interrupt();
+                        return null;
+                    }
                 } catch (ExecutionException e) {
                     // The cause may be null, in which case the message stays empty and the offer
                     // is tracked as a plain validation error.
