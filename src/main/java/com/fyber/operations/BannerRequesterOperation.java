@@ -8,7 +8,6 @@ import com.fyber.ads.internal.Offer;
 import com.fyber.utils.UrlBuilder;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 /**
@@ -66,9 +65,8 @@ public final class BannerRequesterOperation extends RequesterOperation {
      * @return A future loading an object of type {@link java.util.List}.
      */
     public static Future fetchBanners(UrlBuilder params, String requestId) {
-        // The cast selects the Callable form of submit(), so the future returns the call result.
         return Fyber.getConfigs().submit(
-                (Callable) new BannerRequesterOperation(params, requestId));
+                new BannerRequesterOperation(params, requestId));
     }
 
 }

@@ -95,11 +95,11 @@ public final class InterstitialAdsProcessorOperation extends AdsProcessorOperati
     @Override
     protected final Ad createAd(Object result, Offer ad) {
         // The network result must already be an InterstitialAd.
-        InterstitialAd ad1 = (InterstitialAd) result;
+        InterstitialAd interstitialAd = (InterstitialAd) result;
         // It is stored as the current interstitial before being returned, so it is already set
         // when the client is notified.
-        InterstitialAdState.INSTANCE.setAd(ad1);
-        return ad1;
+        InterstitialAdState.INSTANCE.setAd(interstitialAd);
+        return interstitialAd;
     }
 
 }

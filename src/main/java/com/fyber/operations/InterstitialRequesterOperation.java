@@ -8,7 +8,6 @@ import com.fyber.ads.interstitials.InterstitialOffer;
 import com.fyber.utils.UrlBuilder;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 /**
@@ -66,8 +65,7 @@ public final class InterstitialRequesterOperation extends RequesterOperation {
      * @return A future loading an object of type {@link java.util.List}.
      */
     public static Future fetchInterstitials(UrlBuilder params, String requestId) {
-        // The cast makes submit() return a future that yields the call result.
         return Fyber.getConfigs().submit(
-                (Callable) new InterstitialRequesterOperation(params, requestId));
+                new InterstitialRequesterOperation(params, requestId));
     }
 }
