@@ -63,8 +63,7 @@ public class JavascriptBridge{
 		
 		Log.i("SpilSDKEvent", js_string);
 
-		ResponseEvent responseEvent = null;
-		responseEvent = new OverlayResponseEvent();
+		ResponseEvent responseEvent = new OverlayResponseEvent();
 		
 		try {
 			

@@ -77,7 +77,7 @@ public class WebViewActivity extends Activity {
 				// enable JavaScript calls to window.open
 				webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 				// turn off background
-				webView.setBackgroundColor(0x00000000);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 				
 				webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
 				
@@ -89,7 +89,7 @@ public class WebViewActivity extends Activity {
 				// load the passed url with a random fragment appended
 				webView.loadUrl(url + "#" + Math.random());
 				// set background to completely transparent
-				webView.setBackgroundColor(0x00000000);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				finish();
 			}

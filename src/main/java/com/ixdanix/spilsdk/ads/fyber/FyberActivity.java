@@ -67,8 +67,8 @@ public class FyberActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		LoggingUtil.v("Called FyberActivity.onCreate(Bundle savedInstanceState)");
 		FyberActivity.activity = this;
 		// The same code is checked in onActivityResult to match the result to this launch.

@@ -87,8 +87,7 @@ public class UserIDGenerator {
     			// check for the file on the sd card
     			if(checkForFileOnSD()){
         			//read the file from sdcard
-        			String sdUUID = readFromSDFile();
-        			uuid = sdUUID;
+        			uuid = readFromSDFile();
         		} else {
         			//create uiid, write to the sdcard and later read it.
         			writeToSDFile(null);
@@ -98,8 +97,7 @@ public class UserIDGenerator {
     	} else {
     		
     		if(SpilSdkBase.writeExternalPermissionAsked){
-    			UUID randomUUID = UUID.randomUUID();
-    			uuid = randomUUID.toString();
+    			uuid = UUID.randomUUID().toString();
     		}
     	}
     	
