@@ -85,7 +85,7 @@ public class Example {
 		System.setProperty(SpilSdk.SERVICE_URL_SETTING, service.url("/events"));
 		System.setProperty(Endpoints.BASE_URL_SETTING, adServer.url(""));
 
-		job("1. FacebookShare");
+		job("FacebookShare");
 		File gif = File.createTempFile("clip", ".gif");
 		Files.write(gif.toPath(), "GIF89a".getBytes("UTF-8"));
 		install("com.facebook.katana", "text/plain");
@@ -93,13 +93,13 @@ public class Example {
 		waitFor(() -> messages() > heard);
 		print("composer", shadowOf(game).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
-		job("2. TwitterShare");
+		job("TwitterShare");
 		install("com.twitter.android", "image/gif");
 		Bridge.TwitterShare("My best run", gif.getPath());
 		Intent twitter = shadowOf(game).getNextStartedActivity();
 		print("Twitter", twitter.getComponent().getPackageName() + " " + twitter.getParcelableExtra(Intent.EXTRA_STREAM));
 
-		job("3. trackEvent");
+		job("trackEvent");
 		events.put("levelComplete", LoopbackServer.reply(200, "{\"name\":\"levelComplete\",\"type\":\"notification\",\"data\":{\"stars\":3}}"));
 		Event level = new Event();
 		level.setName("levelComplete");
@@ -110,7 +110,7 @@ public class Example {
 		waitFor(() -> messages() > heard);
 		print("service received", service.bodies.toString());
 
-		job("4. Web overlay");
+		job("Web overlay");
 		events.put("openShop", LoopbackServer.reply(200, "{\"name\":\"openShop\",\"type\":\"overlay\",\"data\":{\"url\":\"http://pages.game/shop.html\"}}"));
 		Event openShop = new Event();
 		openShop.setName("openShop");
@@ -129,7 +129,7 @@ public class Example {
 		page.closeOverlay();
 		print("closeOverlay finishing", String.valueOf(overlay.isFinishing()));
 
-		job("5-7. Game data, look-ups, shop and promotions");
+		job("Game data, look-ups, shop and promotions");
 		SpilGameDataUtil gameData = SpilGameDataUtil.getInstance(game);
 		print("currencies", String.valueOf(gameData.getGameData().getCurrencies().size()));
 		print("getBundle(100)", gameData.getBundle(100).getName());
@@ -138,7 +138,7 @@ public class Example {
 		print("getShop", gameData.getShop());
 		print("getPromotionsForShop", gameData.getPromotionsForShop());
 
-		job("8. Refresh game data");
+		job("Refresh game data");
 		Wallet wallet = PlayerDataUtil.getInstance(game).getUserProfile().getWallet();
 		events.put("requestGameData", LoopbackServer.reply(200, "{\"name\":\"requestGameData\",\"type\":\"gameData\",\"data\":{"
 				+ "\"currencies\":[{\"id\":1,\"name\":\"Coins\"},{\"id\":3,\"name\":\"Stars\"}],\"items\":[{\"id\":12,\"name\":\"Confetti\"}],"
@@ -148,23 +148,23 @@ public class Example {
 		print("wallet", walletText(wallet));
 		print("stored", sdk.getSharedPreferences().getString("spilGameData", null));
 
-		job("9. Wallet.updateCurrency");
+		job("Wallet.updateCurrency");
 		wallet.updateCurrency(currency(3, 40, 40));
 		wallet.updateCurrency(new ArrayList<>(Arrays.asList(currency(1, 100, 100), currency(3, 45, 5))));
 		print("wallet", walletText(wallet));
 
-		job("10. App start");
+		job("App start");
 		RegisterDevice.reportAppStatus(game);
 		waitFor(() -> service.bodies.toString().contains("install"));
 		print("service received", service.bodies.get(service.bodies.size() - 1));
 
-		job("11. Device id");
+		job("Device id");
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		print("getSharedUID", RegisterDevice.getSharedUID(game));
 		print("IxdaNixID.txt", new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "IxdaNix/IxdaNixID.txt").toPath()), "UTF-8").trim());
 
-		job("12. Push registration");
+		job("Push registration");
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(app.getPackageManager()).installPackage(playServices);
@@ -173,7 +173,7 @@ public class Example {
 		waitFor(() -> service.bodies.toString().contains("registerDevice"));
 		print("service received", service.bodies.get(service.bodies.size() - 1));
 
-		job("13. Chartboost");
+		job("Chartboost");
 		ChartBoostUtil chartBoost = ChartBoostUtil.getInstance();
 		chartBoost.setupChartBoost(game, "cb-app", "cb-signature");
 		chartBoost.requestChartBoostAd(game, "rewardVideo", true);
@@ -186,7 +186,7 @@ public class Example {
 		Chartboost.getDelegate().didCloseInterstitial("Default");
 		print("getReward", chartBoost.getReward().toString());
 
-		job("14. Fyber interstitial");
+		job("Fyber interstitial");
 		ads.put("/interstitial", LoopbackServer.reply(200, "{\"ads\":[{\"network\":\"Unknown\",\"url\":\"" + adServer.url("/network/Unknown")
 				+ "\"},{\"network\":\"AdColony\",\"url\":\"" + adServer.url("/network/AdColony") + "\"}]}"));
 		ads.put("/network/AdColony", LoopbackServer.reply(200, "Play Gif Racer now"));
@@ -200,7 +200,7 @@ public class Example {
 		showAndTap(game, fyber, InterstitialActivity.class);
 		print("ad server asked", adServer.uris.toString());
 
-		job("15. Fyber rewarded video");
+		job("Fyber rewarded video");
 		ads.put("/rewarded_video", LoopbackServer.reply(200, "{\"ads\":[{\"network\":\"AppLovin\",\"url\":\"" + adServer.url("/network/AppLovin") + "\"}]}"));
 		ads.put("/vcs", LoopbackServer.reply(200, "{\"currency_id\":\"coins\",\"currency_name\":\"Coins\",\"delta_of_coins\":25}"));
 		fyber.setNotifyUserOnReward(true);
@@ -210,7 +210,7 @@ public class Example {
 		waitFor(() -> fyber.getReward() != null);
 		print("getReward", fyber.getReward().toString());
 
-		job("16. Banner fetch");
+		job("Banner fetch");
 		ads.put("/banner", LoopbackServer.reply(200, "{\"ads\":[{\"network\":\"AppLovin\",\"url\":\"" + adServer.url("/network/AppLovin") + "\"}]}"));
 		ads.put("/network/AppLovin", LoopbackServer.reply(200, "<img src=banner.gif>"));
 		LinkedBlockingQueue<Object> outcome = new LinkedBlockingQueue<>();

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.LoopbackServer;
 
-/** Job 16, and the branches of AdFetchOperation and AdsProcessorOperation that the ad jobs rest on. */
+/** The banner fetch, and the branches of AdFetchOperation and AdsProcessorOperation that the ad fetches rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerFetchOperationTest {
 

@@ -27,7 +27,7 @@ import java.util.Collections;
 import standin.EventService;
 import standin.LoopbackServer;
 
-/** Jobs 5 to 9: game data, look-ups, shop and promotions, its refresh, and the wallet. */
+/** Game data, look-ups, shop and promotions, its refresh, and the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
 

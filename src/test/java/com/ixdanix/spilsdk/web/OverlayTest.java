@@ -32,7 +32,7 @@ import java.util.Map;
 import standin.EventService;
 import standin.LoopbackServer;
 
-/** Jobs 3 and 4: a tracked event, the service's reply, and the web overlay it can open. */
+/** A tracked event, the service's reply, and the web overlay it can open. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 13: Chartboost through ChartBoostUtil, as the game calls it. */
+/** Chartboost through ChartBoostUtil, as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartBoostUtilTest {
 

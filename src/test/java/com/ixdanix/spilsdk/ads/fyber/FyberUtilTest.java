@@ -32,7 +32,7 @@ import java.util.Map;
 
 import standin.LoopbackServer;
 
-/** Jobs 14 and 15: Fyber interstitials and rewarded videos through FyberUtil, as the game calls it. */
+/** Fyber interstitials and rewarded videos through FyberUtil, as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class FyberUtilTest {
 

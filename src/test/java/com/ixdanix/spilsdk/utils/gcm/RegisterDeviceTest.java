@@ -34,7 +34,7 @@ import java.util.UUID;
 
 import standin.EventService;
 
-/** Jobs 10 to 12: the app's start, the device id and the push registration. */
+/** The app's start, the device id and the push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterDeviceTest {
 
