@@ -78,6 +78,15 @@ public class FyberUtilTest {
 		return host;
 	}
 
+	/** Shows the ad and answers the host as the ad activity would, without running it. */
+	private ActivityController<FyberActivity> showAndAnswer(int resultCode, Intent result) {
+		fyber.showFyber(game);
+		ActivityController<FyberActivity> host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		Intent adIntent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		shadowOf(host.get()).receiveResult(adIntent, resultCode, result);
+		return host;
+	}
+
 	@Test
 	public void interstitialIsFetchedThroughTheFetchOperationShownAndClosed() {
 		offer("interstitial", "AdColony");
@@ -101,10 +110,7 @@ public class FyberUtilTest {
 		replies.put("/network/AdColony", LoopbackServer.reply(200, "<b>Play now</b>"));
 		fyber.requestFyberAd(game, "interstitial");
 		awaitMessage("SpilSDK.AdAvailable(interstitial)");
-		fyber.showFyber(game);
-		ActivityController<FyberActivity> host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-		Intent adIntent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-		shadowOf(host.get()).receiveResult(adIntent, Activity.RESULT_CANCELED, null);
+		ActivityController<FyberActivity> host = showAndAnswer(Activity.RESULT_CANCELED, null);
 		assertTrue(host.get().isFinishing());
 
 		support.TestSupport.resetSingletons(FyberUtil.class);
@@ -161,14 +167,8 @@ public class FyberUtilTest {
 		showAndTapThrough(RewardedVideoActivity.class);
 		await(() -> unityMessages().size() == 3);
 
-		fyber.showFyber(game);
-		ActivityController<FyberActivity> host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-		Intent adIntent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-		shadowOf(host.get()).receiveResult(adIntent, Activity.RESULT_OK, new Intent().putExtra("ENGAGEMENT_STATUS", "CLOSE_ABORTED"));
-		fyber.showFyber(game);
-		host = Robolectric.buildActivity(FyberActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-		adIntent = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-		shadowOf(host.get()).receiveResult(adIntent, Activity.RESULT_CANCELED, null);
+		showAndAnswer(Activity.RESULT_OK, new Intent().putExtra("ENGAGEMENT_STATUS", "CLOSE_ABORTED"));
+		ActivityController<FyberActivity> host = showAndAnswer(Activity.RESULT_CANCELED, null);
 
 		String dismiss = String.format(FINISHED, "rewardVideo", "dismiss");
 		assertEquals(Arrays.asList("SpilSDK.AdAvailable(rewardVideo)", "SpilSDK.AdStart()", dismiss, "SpilSDK.AdStart()", dismiss, "SpilSDK.AdStart()", dismiss), unityMessages());
